@@ -1,0 +1,5 @@
+package us.zenvivex.tattoo.gun.camera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
