@@ -223,7 +223,7 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 	        public void onPictureTaken(byte[] data, Camera camera)
 	        {
                 try {
-                	String folder_main = "tattoo";
+                	String folder_main = "Tattoo";
             		File f = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + folder_main); //the folder can be there already
             		if (!f.exists()) {
             			f.mkdir();
