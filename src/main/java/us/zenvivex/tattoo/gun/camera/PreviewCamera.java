@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -266,7 +267,11 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
                 SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
                 Date now = new Date();
                 fileName= "image"+ formatter.format(now) +".jpg";
-                screenshot(Environment.getExternalStorageDirectory().toString() +"/Tattoo/"+ fileName);
+                if (!screenshot(Environment.getExternalStorageDirectory().toString() +"/Tattoo/"+ fileName)) { //not written: say so and offer only a new photo
+                	Toast.makeText(getApplicationContext(), "The photo could not be saved", Toast.LENGTH_LONG).show();
+                	findViewById(R.id.bt_view).setVisibility(View.GONE);
+                	findViewById(R.id.bt_share).setVisibility(View.GONE);
+                }
                 
                 //Add a click on the image to stop that action and go to the screen
                 iv_screenshot.setOnTouchListener(new View.OnTouchListener() {
@@ -342,7 +347,7 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 	
 	/* ---------------Screenshot code ---------------- */
 	
-	public void screenshot(String path) {
+	public boolean screenshot(String path) {
 
         String mPath = path;
         View v1 = getWindow().getDecorView().getRootView();
@@ -355,14 +360,16 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 
         try {
            fout = new FileOutputStream(imageFile);
-           bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);   
+           boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);   
            fout.flush();
            fout.close();
+           return saved;
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
         } catch (IOException e) {
                 e.printStackTrace();
         }
+        return false;
     }
 	
 	public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewCameraTest {
@@ -159,8 +160,20 @@ public class PreviewCameraTest {
 	}
 
 	@Test
+	public void photoThatCannotBeWrittenIsToldAndOffersOnlyANewPhoto() throws Exception {
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		assertTrue(new File(storage, "Tattoo").createNewFile()); //a file where the folder goes
+		PreviewCamera a = photo();
+		assertEquals("The photo could not be saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.ll_saveDialog.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, a.ll_saveDialog.getChildAt(1).getVisibility());
+	}
+
+	@Test
 	public void saveDialogViewsSharesOrStartsANewPhoto() {
 		PreviewCamera a = photo();
+		assertEquals(View.VISIBLE, a.ll_saveDialog.getChildAt(0).getVisibility());
 		Uri saved = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Tattoo/" + a.fileName));
 		a.ll_saveDialog.getChildAt(0).performClick();
 		Intent view = shadowOf(a).getNextStartedActivity();
