@@ -352,10 +352,10 @@ public class Porras_c {
 				AlertDialog alert = builder.create();
 				alert.show();
 				Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-				Button neutral = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+				Button negative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 				positive.setTextColor(Color.BLACK);
 
-				neutral.setBackgroundColor(0x646464);
+				negative.setBackgroundColor(0x646464);
 
 			}
 		}.start();
