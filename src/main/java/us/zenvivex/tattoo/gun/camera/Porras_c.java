@@ -441,9 +441,9 @@ public class Porras_c {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			boolean is_no_cdma = (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA);
-			boolean is_unknown   = (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
+			boolean has_phone   = (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
 
-			if((is_no_cdma) && (is_unknown)) {
+			if((is_no_cdma) && (has_phone)) {
 				String networkCountry = tm.getNetworkCountryIso();
 				if (networkCountry != null && networkCountry.length() == 2)
 					if (EUCountry.contains(networkCountry.toUpperCase()))
