@@ -251,7 +251,7 @@ public class Porras_c {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				relativelayout.addView(banner_fbook, params);
 
 				// Set the AdListener
@@ -273,7 +273,7 @@ public class Porras_c {
 						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						relativelayout.addView(bannerAppbrain, params);
 
 					}
@@ -475,7 +475,7 @@ public class Porras_c {
 	}
 
 	public void showCookies() {
-		final SharedPreferences settings = activity.getSharedPreferences("localPreferences", 0);
+		final SharedPreferences settings = activity.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 
 		boolean isFirstRun = settings.getBoolean("isFirstRun", true);
 

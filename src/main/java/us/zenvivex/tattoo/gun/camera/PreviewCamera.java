@@ -155,7 +155,7 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE){
-                	if (iv_tattoo.getAlpha()<1f && Build.VERSION.SDK_INT>=11) {
+                	if (iv_tattoo.getAlpha()<1f && Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                 		iv_tattoo.setAlpha(iv_tattoo.getAlpha()+0.01f);
                 	}
                 }
@@ -168,7 +168,7 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE){
-                	if (iv_tattoo.getAlpha()>0f && Build.VERSION.SDK_INT>=11) {
+                	if (iv_tattoo.getAlpha()>0f && Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                 		iv_tattoo.setAlpha(iv_tattoo.getAlpha()-0.01f);
                 	}
                 }
@@ -183,7 +183,7 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
         porrasc.showCookies();
         
         //preferences
-        preferences = getSharedPreferences("MisPreferencias", 0);
+        preferences = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
         show_rate = preferences.getBoolean("show_rate", true); //show if this option is allowed or not excluded
         
         //Comprobacion para decidir la pantalla de inicio:
@@ -388,11 +388,11 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
     
     @SuppressLint("NewApi")
 	public void rotateLeft_click(){
-    	if (Build.VERSION.SDK_INT>=11) iv_tattoo.setRotation(iv_tattoo.getRotation()-2f);
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) iv_tattoo.setRotation(iv_tattoo.getRotation()-2f);
     }
     @SuppressLint("NewApi")
     public void rotateRight_click(){
-    	if (Build.VERSION.SDK_INT>=11) iv_tattoo.setRotation(iv_tattoo.getRotation()+2f);
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) iv_tattoo.setRotation(iv_tattoo.getRotation()+2f);
     }
     
     public void arrowLeft_click(View v){
