@@ -349,13 +349,12 @@ public class PreviewCamera extends Activity implements SurfaceHolder.Callback{
 	
 	public boolean screenshot(String path) {
 
-        String mPath = path;
         View v1 = getWindow().getDecorView().getRootView();
         v1.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
         v1.setDrawingCacheEnabled(false);
 
-        File imageFile = new File(mPath);
+        File imageFile = new File(path);
         OutputStream fout;
 
         try {
